@@ -9,12 +9,16 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.widget.FrameLayout;
 
 import com.game.plugin.protocol;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.rewardvideo.RewardVideoADListener;
+import com.qq.e.comm.util.AdError;
 import com.umeng.analytics.game.UMGameAgent;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -39,6 +43,9 @@ public class StarsMainActivity extends Cocos2dxActivity {
         // has to be requested before the Cocos2dx setup adds content.
         protocol.r(this);
         super.onCreate(savedInstanceState);
+        mContext = this;
+        activity = this;
+        ShowGDTSplash();
     }
     @Override
     protected void onNewIntent(Intent intent) {
@@ -84,6 +91,8 @@ public class StarsMainActivity extends Cocos2dxActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mRewardVideoAD = new RewardVideoAD(mContext, App.AD_APP_ID, App.NATIVE_VIDEO_ID, mRewardVideoADListener);
+                mRewardVideoAD.loadAD();
                 ShowRewardVideo();
             }
         });
@@ -108,11 +117,74 @@ public class StarsMainActivity extends Cocos2dxActivity {
         startActivityForResult(intent, SPLASH_REQ_CODE);
     }
     // GDT Banner
-    public void ShowGDTBanner(int w, int h) {}
+    public void ShowGDTBanner(int w, int h) {
+        // w or h of 0 means the screen's width, or 50 dp high.
+        mWidth = getResources().getDisplayMetrics().widthPixels;
+        adWidth = w == 0 ? mWidth : w;
+        adHeight = h == 0 ? dip2px(this, 50) : h;
+        mContainer = new NativeAdContainer(this);
+        addContentView(mContainer, new FrameLayout.LayoutParams(adWidth, adHeight, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        NativeBannerAD.ShowBanner(this, mContainer, App.AD_APP_ID, App.NATIVE_BANNER_ID);
+        NativeBannerAD.getInstance().SetResh();
+    }
 
     ///// 以下是激励视频广告 /////
 
     static RewardVideoAD mRewardVideoAD;
+
+    /**
+     * Listener for the rewarded video ad. Only onADLoad acts; the other callbacks just log.
+     */
+    private final RewardVideoADListener mRewardVideoADListener = new RewardVideoADListener() {
+        @Override
+        public void onADLoad() {
+            // 视频广告加载完毕的回调，加载成功后调用
+            Log.w("RewardVideo", "-----------------------------onADLoad===========");
+            // The ad is shown as soon as it loads, through the static field, which must already hold
+            // the ad that loaded or this throws.
+            StarsMainActivity.mRewardVideoAD.showAD();
+        }
+        @Override
+        public void onVideoCached() {
+            // 视频缓存已完成的回调
+            Log.w("RewardVideo", "------------------------------onVideoCached===========");
+        }
+        @Override
+        public void onADShow() {
+            // 激励视频广告页面展示的回调
+            Log.w("RewardVideo", "-------------------------------onADShow===========");
+        }
+        @Override
+        public void onADExpose() {
+            // 激励视频广告曝光的回调
+            Log.w("RewardVideo", "-------------------------------onADExpose===========");
+        }
+        @Override
+        public void onReward() {
+            // 激励视频广告奖励的回调
+            Log.w("RewardVideo", "-------------------------------onReward===========");
+        }
+        @Override
+        public void onADClick() {
+            // 激励视频广告点击的回调
+            Log.w("RewardVideo", "-------------------------------onADClick===========");
+        }
+        @Override
+        public void onVideoComplete() {
+            // 激励视频广告到达最后一帧的回调
+            Log.w("RewardVideo", "-------------------------------onVideoComplete===========");
+        }
+        @Override
+        public void onADClose() {
+            // 激励视频广告关闭的回调
+            Log.w("RewardVideo", "-------------------------------onADClose===========");
+        }
+        @Override
+        public void onError(AdError adError) {
+            // 视频广告播放异常的回调
+            Log.w("RewardVideo", "-------------------------------onError===========AdErrorCode:"+adError.getErrorCode()+ "||AdErrorMsg" + adError.getErrorMsg());
+        }
+    };
 
     /**
      * Only forwards RewardNum to the native side; mRewardVideoAD is not touched here.
