@@ -50,8 +50,9 @@ public class Launch {
                 if (asked != null) {
                     shadowOf(app).grantPermissions(asked.requestedPermissions);
                 }
-                if (!shown.equals(shown = screen(screen))) {
-                    System.out.print(shown);
+                String now = screen(screen);
+                if (!now.equals(shown)) {
+                    System.out.print(shown = now);
                 }
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             }
