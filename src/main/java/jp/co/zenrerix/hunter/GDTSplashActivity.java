@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -79,15 +78,19 @@ public class GDTSplashActivity extends Activity implements SplashADListener {
         if (hasPermission(PERMISSIONS[0]) && hasPermission(PERMISSIONS[1]) && hasPermission(PERMISSIONS[2])) {
             ShowSplashAD(GDTSplashActivity.this, container, skipView, App.AD_APP_ID, App.NATIVE_SPLASH_ID, this, 0);
         } else {
-            // The request is sent again and rechecked every 2 seconds. Until all three are
-            // granted, the ad is never fetched and the splash stays open.
+            // Asked once; onRequestPermissionsResult fetches the ad when all three are granted, and
+            // otherwise closes the splash without one.
             ActivityCompat.requestPermissions(this, PERMISSIONS, REQ_PERMISSION_CODE);
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    checkAndRequestPermissions();
-                }
-            }, 2 * 1000);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (hasPermission(PERMISSIONS[0]) && hasPermission(PERMISSIONS[1]) && hasPermission(PERMISSIONS[2])) {
+            ShowSplashAD(GDTSplashActivity.this, container, skipView, App.AD_APP_ID, App.NATIVE_SPLASH_ID, this, 0);
+        } else {
+            GoNextActivity();
         }
     }
 
@@ -213,12 +216,25 @@ public class GDTSplashActivity extends Activity implements SplashADListener {
         if (mTestView != null) {
             mTestView.postDelayed(new Runnable() {
                 public void run() {
-                    // Runs once after the delay and needs mTestView to still be attached to
-                    // mWindowManager.
-                    mWindowManager.removeView(mTestView);
+                    // Runs once after the delay; onDestroy has removed the overlay already if the
+                    // splash closed first.
+                    if (mTestView != null) {
+                        mWindowManager.removeView(mTestView);
+                        mTestView = null;
+                    }
                 }
             }
             , mFlashPicDelayTime);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The splash can close before ShowFlash's delay, so the overlay window goes with it.
+        if (mTestView != null) {
+            mWindowManager.removeView(mTestView);
+            mTestView = null;
+        }
+        super.onDestroy();
     }
 }

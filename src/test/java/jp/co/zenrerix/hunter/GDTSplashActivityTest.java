@@ -2,10 +2,11 @@ package jp.co.zenrerix.hunter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -20,9 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class GDTSplashActivityTest {
@@ -55,15 +59,44 @@ public class GDTSplashActivityTest {
         assertFinishedForMain(splash);
     }
 
+    /** Answers the splash's permission request as the user would, granting or denying all three. */
+    private static void answerPermissions(GDTSplashActivity splash, boolean grant) {
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        if (grant) {
+            grantPermissions();
+        }
+        int[] results = new int[asked.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(1001, asked, results);
+    }
+
     @Test
-    public void withoutPermissionsFetchesNoAdAndAsksAgain() {
-        GDTSplashActivity splash = Robolectric.buildActivity(GDTSplashActivity.class).setup().get();
-        ShadowActivity.PermissionsRequest first = shadowOf(splash).getLastRequestedPermission();
+    public void permissionsAskedOnceAndTheAnswerDecidesTheAd() {
+        GDTSplashActivity denied = Robolectric.buildActivity(GDTSplashActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest first = shadowOf(denied).getLastRequestedPermission();
         assertEquals(3, first.requestedPermissions.length);
-        runClock(2);
-        assertNotSame(first, shadowOf(splash).getLastRequestedPermission());
-        assertEquals(0, ((ViewGroup) splash.findViewById(R.id.splash_container)).getChildCount());
-        assertFalse(splash.isFinishing());
+        answerPermissions(denied, false);
+        runClock(3);
+        assertSame(first, shadowOf(denied).getLastRequestedPermission());
+        assertEquals(0, ((ViewGroup) denied.findViewById(R.id.splash_container)).getChildCount());
+        assertFinishedForMain(denied);
+
+        GDTSplashActivity granted = Robolectric.buildActivity(GDTSplashActivity.class).setup().get();
+        answerPermissions(granted, true);
+        runClock(1);
+        assertEquals(1, ((ViewGroup) granted.findViewById(R.id.splash_container)).getChildCount());
+    }
+
+    @Test
+    public void closingBeforeTheFlashDelayRemovesTheOverlay() {
+        grantPermissions();
+        ActivityController<GDTSplashActivity> controller = Robolectric.buildActivity(GDTSplashActivity.class).setup();
+        ShadowWindowManagerImpl windows = Shadow.extract(controller.get().getWindowManager());
+        int withOverlay = windows.getViews().size();
+        controller.get().onNoAD(new AdError(4001, "no ad"));
+        controller.pause().stop().destroy();
+        assertEquals(withOverlay - 2, windows.getViews().size());
+        runClock(3);
     }
 
     @Test

@@ -45,10 +45,15 @@ public class Launch {
             }
             Activity screen = start(started.intent);
             String shown = "";
+            ShadowActivity.PermissionsRequest answered = null;
             for (int second = 0; second < 60 && !screen.isFinishing(); second++) {
                 ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
-                if (asked != null) {
+                if (asked != null && asked != answered) {
                     shadowOf(app).grantPermissions(asked.requestedPermissions);
+                    // an all-zero array: each one PackageManager.PERMISSION_GRANTED
+                    screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                            new int[asked.requestedPermissions.length]);
+                    answered = asked;
                 }
                 String now = screen(screen);
                 if (!now.equals(shown)) {
