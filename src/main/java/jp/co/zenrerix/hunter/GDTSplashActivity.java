@@ -3,6 +3,7 @@ package jp.co.zenrerix.hunter;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -54,8 +55,8 @@ public class GDTSplashActivity extends Activity implements SplashADListener {
         super.onCreate(savedInstanceState);
         // 设置开屏显示的布局
         setContentView(R.layout.activity_splash);
-        container = (ViewGroup)findViewById(R.id.splash_container);
-        skipView = (TextView)findViewById(R.id.skip_view);
+        container = findViewById(R.id.splash_container);
+        skipView = findViewById(R.id.skip_view);
         // CreateFlash covers the screen with the splash image in its own window. ShowFlash removes
         // it after mFlashPicDelayTime (2500 ms), so nothing blank shows while the ad is fetched.
         CreateFlash();
@@ -63,7 +64,7 @@ public class GDTSplashActivity extends Activity implements SplashADListener {
 
         // From API 23 the three permissions must be granted at runtime, and the ad is only fetched
         // once all of them are held.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermissions();
         } else {
             ShowSplashAD(GDTSplashActivity.this, container, skipView, App.AD_APP_ID, App.NATIVE_SPLASH_ID, this, 0);
@@ -200,13 +201,12 @@ public class GDTSplashActivity extends Activity implements SplashADListener {
         mTestView.setBackgroundResource(R.drawable.splash);
         //建立用在窗口显示上的相关属性
         WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-        // -1 is MATCH_PARENT, so the overlay fills the whole window.
-        localLayoutParams.width = -1;
-        localLayoutParams.height = -1;
+        localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        localLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         //设置为全屏显示得标志以及不支持输入框输入
-        localLayoutParams.flags = 256 | 8;
+        localLayoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         //为窗口添加假得视图控件
-        mWindowManager = (WindowManager) getSystemService("window");
+        mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Because the overlay is a separate window, it stays above the activity layout, ad
         // container included, until removed.
         mWindowManager.addView(mTestView, localLayoutParams);
