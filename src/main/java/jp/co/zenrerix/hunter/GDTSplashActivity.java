@@ -46,7 +46,7 @@ public class GDTSplashActivity extends Activity implements SplashADListener {
     private String SKIP_TEXT = "点击跳过 %d";
     // 闪屏停顿时间
     private static int mFlashPicDelayTime = 2500;
-    private RelativeLayout mTestView = null;
+    private RelativeLayout mFlashView = null;
     private ViewManager mWindowManager;
 
     @SuppressLint("MissingInflatedId")
@@ -196,31 +196,31 @@ public class GDTSplashActivity extends Activity implements SplashADListener {
 
     @SuppressWarnings("deprecation")
     private void CreateFlash() {
-        mTestView = new RelativeLayout(this);
+        mFlashView = new RelativeLayout(this);
         //设置根窗口背景
-        mTestView.setBackgroundResource(R.drawable.splash);
+        mFlashView.setBackgroundResource(R.drawable.splash);
         //建立用在窗口显示上的相关属性
-        WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
-        localLayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        localLayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         //设置为全屏显示得标志以及不支持输入框输入
-        localLayoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         //为窗口添加假得视图控件
         mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Because the overlay is a separate window, it stays above the activity layout, ad
         // container included, until removed.
-        mWindowManager.addView(mTestView, localLayoutParams);
+        mWindowManager.addView(mFlashView, layoutParams);
     }
 
     private void ShowFlash() {
-        if (mTestView != null) {
-            mTestView.postDelayed(new Runnable() {
+        if (mFlashView != null) {
+            mFlashView.postDelayed(new Runnable() {
                 public void run() {
                     // Runs once after the delay; onDestroy has removed the overlay already if the
                     // splash closed first.
-                    if (mTestView != null) {
-                        mWindowManager.removeView(mTestView);
-                        mTestView = null;
+                    if (mFlashView != null) {
+                        mWindowManager.removeView(mFlashView);
+                        mFlashView = null;
                     }
                 }
             }
@@ -231,9 +231,9 @@ public class GDTSplashActivity extends Activity implements SplashADListener {
     @Override
     protected void onDestroy() {
         // The splash can close before ShowFlash's delay, so the overlay window goes with it.
-        if (mTestView != null) {
-            mWindowManager.removeView(mTestView);
-            mTestView = null;
+        if (mFlashView != null) {
+            mWindowManager.removeView(mFlashView);
+            mFlashView = null;
         }
         super.onDestroy();
     }

@@ -81,8 +81,8 @@ public class StarsMainActivity extends Cocos2dxActivity {
         super.onConfigurationChanged(newConfig);
     }
     @Override
-    public void onWindowFocusChanged(boolean paramBoolean) {
-        super.onWindowFocusChanged(paramBoolean);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
     }
 
     // 加载视频广告
