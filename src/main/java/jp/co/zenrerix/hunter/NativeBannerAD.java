@@ -217,9 +217,9 @@ public class NativeBannerAD extends Cocos2dxActivity {
      * @param ad 视图对象
      */
     private void renderAdUi(NativeUnifiedADData ad) {
-        (mAQuery.id(0)).image(ad.getIconUrl(), false, true);
-        (mAQuery.id(2)).text(ad.getDesc());
-        (mAQuery.id(3)).text(ad.getTitle());
+        mAQuery.id(0).image(ad.getIconUrl(), false, true);
+        mAQuery.id(2).text(ad.getDesc());
+        mAQuery.id(3).text(ad.getTitle());
     }
 
     /**

@@ -216,11 +216,10 @@ public class StarsMainActivity extends Cocos2dxActivity {
     // Helper method to convert dip to pixels
     private int dip2px(Context context, float dp) {
         // Example: 50 dp at density 2.0 gives 100 px. The cast truncates any fraction.
-        int value = (int) TypedValue.applyDimension(
+        return (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 dp, context.getResources().getDisplayMetrics()
         );
-        return value;
     }
 
     /**
